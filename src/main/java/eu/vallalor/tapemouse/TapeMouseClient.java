@@ -47,7 +47,7 @@ public final class TapeMouseClient implements ClientModInitializer {
                 TOGGLE_KEY_ID,
                 class_3675.class_307.field_1668,
                 // unbound by default
-                -1,
+                GLFW.GLFW_KEY_UNKNOWN,
                 KEY_CATEGORY
         ));
 
