@@ -154,12 +154,12 @@ public final class TapeMouseScreen extends class_437 {
         boolean active = controller.isActive();
         class_2561 state = class_2561.method_43471(active ? "options.on" : "options.off")
             .method_27692(active ? class_124.field_1060 : class_124.field_1061);
-        enabledButton.method_25355(class_2561.method_43469("screen.tapemouse.enabled", new Object[]{state}));
+        enabledButton.method_25355(class_2561.method_43469("screen.tapemouse.enabled", state));
         // Stays enabled while active even when unavailable, so a running toggle can still be
         // switched back.
         enabledButton.field_22763 = available || active;
         targetButton.method_25355(class_2561.method_43469("screen.tapemouse.target",
-            new Object[]{class_2561.method_43471(TapeMouseConfig.target().translationKey())}));
+            class_2561.method_43471(TapeMouseConfig.target().translationKey())));
 
         int intervalTicks = TapeMouseConfig.intervalTicks();
         // Locale.US keeps a decimal point whatever the default locale is. At 4 ticks this gives
@@ -168,7 +168,7 @@ public final class TapeMouseScreen extends class_437 {
             intervalTicks / 20.0D,
             20.0D / intervalTicks);
         intervalButton.method_25355(class_2561.method_43469("screen.tapemouse.interval",
-            new Object[]{intervalTicks, timing}));
+            intervalTicks, timing));
     }
 
     private void drawPanelBorder(class_332 context, int color) {
